@@ -1,0 +1,5 @@
+package com.ea.EAThread;
+
+public class EAThread {
+     public static native void     Init();
+ }

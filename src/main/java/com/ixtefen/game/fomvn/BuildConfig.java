@@ -1,0 +1,5 @@
+package com.ixtefen.game.fomvn;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

@@ -1,0 +1,6 @@
+package com.ixtefen.network;
+
+public interface AsyncHttpResponse {
+	public String getResponse();
+    
+}

@@ -1,0 +1,7 @@
+package com.ixtefen.pay.android.ndk;
+
+public class RebateIDsRet {
+	public int flag;
+	public int platform;
+	public long[] ids;
+}

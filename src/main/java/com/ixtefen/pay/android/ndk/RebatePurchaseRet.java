@@ -1,0 +1,6 @@
+package com.ixtefen.pay.android.ndk;
+
+public class RebatePurchaseRet {
+	public int flag;
+	public long rebateId;
+}

@@ -1,0 +1,5 @@
+package com.zalsabex.sdk.game;
+
+public interface GGInAppShareResultCallback {
+	void onResult(int errorCode);
+}

@@ -1,0 +1,7 @@
+package com.zalsabex.sdk.ndk;
+
+public class GGCallbackFlag {
+	
+	public int    flag;
+	public String desc;
+}

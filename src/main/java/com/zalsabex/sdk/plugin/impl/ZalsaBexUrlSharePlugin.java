@@ -1,0 +1,66 @@
+package com.zalsabex.sdk.plugin.impl;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.zalsabex.sdk.GGLoginSession;
+import com.zalsabex.sdk.GGPlatform;
+import com.zalsabex.sdk.GGTextShare;
+import com.zalsabex.sdk.SDKConstants;
+import com.zalsabex.sdk.plugin.GGPlugin;
+import com.zalsabex.sdk.plugin.GGPluginManager;
+import com.zalsabex.sdk.plugin.PluginResult;
+import com.ixtefen.pay.android.GGErrorCode;
+
+/**
+ * Plugin for sharing url to zalsabex
+ */
+public class ZalsaBexUrlSharePlugin extends GGPlugin<GGTextShare, PluginResult> {
+
+	@Override
+	public String getId() {
+		return "zalsabex.share.url";
+	}
+
+	@Override
+	public Integer getRequestCode() {
+		return SDKConstants.PLUGIN_REQUEST_CODES.ZALSABEX_SHARE_URL;
+	}
+
+	@Override
+	protected void executeAction(Activity ggPluginActivity, GGTextShare data) {
+		if (GGPlatform.GGIsPlatformInstalled(ggPluginActivity, 2)) {
+			Intent intent = new Intent();
+			intent.setAction("com.zalsabex.intent.GAME_SHARE");
+			intent.putExtra("com.ixtefen.msdk.share.MediaTagName", data.getMediaTag());
+			intent.putExtra("com.ixtefen.msdk.share.Url", data.getUrl());
+			intent.putExtra("com.ixtefen.msdk.share.OpenId", GGLoginSession.getCurrentSession().getOpenId());
+			intent.putExtra("com.ixtefen.msdk.share.ItemType", 2);
+			intent.putExtra("com.ixtefen.msdk.share.ShareTo", data.getScene());
+			intent.putExtra("com.ixtefen.msdk.share.GameId", data.getGameId());
+            intent.putExtra("com.ixtefen.msdk.share.AutoAuth", false);
+            intent.putExtra("com.ixtefen.msdk.share.SDKVer", GGPlatform.GGGetSDKVersion());
+            intent.putExtra("com.ixtefen.msdk.share.SDKEnv", SDKConstants.getEnvironment().toString());
+			ggPluginActivity.startActivityForResult(Intent.createChooser(intent, ""), getRequestCode());
+		} else {
+			PluginResult result = new PluginResult();
+			result.source = this.getId();
+			result.status = result.flag = GGErrorCode.APP_NOT_INSTALLED.getCode();
+
+			GGPluginManager.getInstance().publishResult(result, ggPluginActivity, getId());
+			return;
+		}
+		
+	}
+
+	@Override
+	public boolean onActivityResult(Activity ggPluginActivity, int resultCode, Intent data) {
+		PluginResult result = new PluginResult();
+		result.status = (resultCode == Activity.RESULT_OK? 0: -1);
+		result.flag = (resultCode == Activity.RESULT_OK? 0: -1);
+		result.source = this.getId();
+		
+		GGPluginManager.getInstance().publishResult(result, ggPluginActivity, getId());
+		return true;
+	}
+}
