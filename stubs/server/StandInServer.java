@@ -31,6 +31,10 @@ public final class StandInServer
 		if (sServer != null)
 			return;
 		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
+		PushService.register(server);
+		PayService.register(server);
+		AuthService.register(server);
+		SocialService.register(server);
 		server.setExecutor(Executors.newCachedThreadPool());
 		server.start();
 		sServer = server;

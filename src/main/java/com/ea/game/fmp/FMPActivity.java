@@ -793,7 +793,7 @@ public class FMPActivity extends MainActivity implements AudioManager.OnAudioFoc
 	@Override
 	public void onResume() {
 		super.onResume(); 
-		Bundle bundle = getIntent().getExtras();
+		Bundle bundle = getIntent() != null ? getIntent().getExtras() : null;
         if (null != bundle)
             deleteNotificationFile(bundle.getString("FILE_NAME_TO_BE_DELETED"));
 	}

@@ -117,6 +117,7 @@ public class DeviceInfoCache {
     public void remove(String key) {
         HashMap<String,String> map = (HashMap<String,String>) load();
         map.remove(key);
+        clear();
         save(map);
     }
 
