@@ -52,6 +52,7 @@ class NotificationAndroid
 
         //Kick off the registration request
         Intent registrationIntent = new Intent( REGISTER_INTENT );
+        registrationIntent.setPackage( "com.google.android.gsf" );
         registrationIntent.putExtra( "app", PendingIntent.getBroadcast( mainActivity, 0, new Intent(), 0 ) );
         registrationIntent.putExtra( "sender", senderEmail );
         mainActivity.startService( registrationIntent );
@@ -64,6 +65,7 @@ class NotificationAndroid
         Activity mainActivity = MainActivity.instance;
 
         Intent unregIntent = new Intent( UNREGISTER_INTENT );
+        unregIntent.setPackage( "com.google.android.gsf" );
         unregIntent.putExtra( "app", PendingIntent.getBroadcast( mainActivity, 0, new Intent(), 0 ) );
         mainActivity.startService( unregIntent );
 

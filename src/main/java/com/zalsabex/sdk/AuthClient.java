@@ -81,21 +81,19 @@ class AuthClient {
 
 		private final AuthClientRequest mRequest;
 		private final ResultCode mCode;
-		private final int mErrorCode;
 		private final String mMessage;
 		private String mOpenId;
 		private String mAuthToken;
 		private long mExpiryTimestamp;
 
-		private Result(AuthClientRequest request, ResultCode code, int errorCode, String message) {
+		private Result(AuthClientRequest request, ResultCode code, String message) {
 			mRequest = request;
 			mCode = code;
-			mErrorCode = errorCode;
 			mMessage = message;
 		}
 
 		static Result createTokenResult(AuthClientRequest request, String openId, String authToken, long expiryTimestamp) {
-			Result result = new Result(request, ResultCode.SUCCESS, GGErrorCode.SUCCESS.getCode(), null);
+			Result result = new Result(request, ResultCode.SUCCESS, null);
 			result.mOpenId = openId;
 			result.mAuthToken = authToken;
 			result.mExpiryTimestamp = expiryTimestamp;
@@ -103,11 +101,11 @@ class AuthClient {
 		}
 
 		static Result createCancelResult(AuthClientRequest request, String message) {
-			return new Result(request, ResultCode.CANCEL, GGErrorCode.ERROR.getCode(), message);
+			return new Result(request, ResultCode.CANCEL, message);
 		}
 
 		static Result createErrorResult(AuthClientRequest request, int errorCode) {
-			return new Result(request, ResultCode.ERROR, errorCode, "error " + errorCode);
+			return new Result(request, ResultCode.ERROR, "error " + errorCode);
 		}
 
 		boolean isSuccess() {

@@ -123,7 +123,7 @@ public class GGLoginSession {
 		mApplicationId = applicationKey;
 	}
 
-	public String getApplicationId() {
+	String getApplicationId() {
 		return mApplicationId;
 	}
 

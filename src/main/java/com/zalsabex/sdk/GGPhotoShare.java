@@ -7,9 +7,9 @@ public class GGPhotoShare {
 	private final int mScene;
 	private final byte[] mImgData;
 	private final int mGameId;
-	private String mMediaTag;
-	private String mMessageAction;
-	private String mMessageExt;
+	private final String mMediaTag;
+	private final String mMessageAction;
+	private final String mMessageExt;
 
 	private GGPhotoShare(Builder builder) {
 		mScene = builder.mScene;

@@ -224,9 +224,9 @@ public class GGPlatform {
 		if (provider == GGLoginSession.SessionProvider.GARENA) {
 			GGPluginManager.getInstance().executePlugin(activity, new GasTextSharePlugin(), share, callback);
 		} else if (provider == GGLoginSession.SessionProvider.ZALSABEX) {
-			// zalsabex takes a text with its icon as a buzz
+			// zalsabex takes a text with its icon as a buzz titled with the text's title
 			GGPhotoShare buzz = new GGPhotoShare.Builder(share.getScene(), share.getThumbData(), share.getGameId())
-					.setMediaTag(share.getMediaTag()).setMessageAction(share.getTitle()).setMessageExt(share.getDesc()).build();
+					.setMediaTag(share.getMediaTag()).setMessageAction(share.getTitle()).build();
 			GGPluginManager.getInstance().executePlugin(activity, new ZalsabexBuzzSharePlugin(), buzz, callback);
 		}
 	}

@@ -6,11 +6,11 @@ package com.zalsabex.sdk;
 public class GGTextShare {
 	private final byte[] mThumbData;
 	private final int mGameId;
-	private int mScene;
-	private String mTitle;
-	private String mDesc;
-	private String mMediaTag;
-	private String mUrl;
+	private final int mScene;
+	private final String mTitle;
+	private final String mDesc;
+	private final String mMediaTag;
+	private final String mUrl;
 
 	private GGTextShare(Builder builder) {
 		mThumbData = builder.mThumbData;

@@ -32,7 +32,6 @@ public class NotificationTest
 	{
 		a = TestGame.start();
 		bar = shadowOf((NotificationManager) a.getSystemService(Context.NOTIFICATION_SERVICE));
-		shadowOf(a.getApplication()).grantPermissions("com.google.android.c2dm.permission.SEND");
 		return a;
 	}
 
@@ -121,6 +120,7 @@ public class NotificationTest
 		n.RegisterApplicationForNotifications("fmp@example.com");
 		Intent register = shadowOf(a).getNextStartedService();
 		assertEquals("com.google.android.c2dm.intent.REGISTER", register.getAction());
+		assertEquals("com.google.android.gsf", register.getPackage());
 		assertEquals("fmp@example.com", register.getStringExtra("sender"));
 		assertNotNull(register.getParcelableExtra("app"));
 

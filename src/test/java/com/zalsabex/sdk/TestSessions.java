@@ -8,11 +8,15 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 
+import com.ixtefen.network.Answers;
+
 import org.robolectric.shadows.ShadowPackageManager;
+
+import engine.Engine;
 
 import server.AuthService;
 
-/** The state a run has after a sign-in (session and the sign-in service's token) or after installing a companion app. */
+/** The state a run has after a sign-in (session and the sign-in service's token) or after installing a companion app, and the engine's notifications. */
 public class TestSessions
 {
 	public static GGLoginSession signIn(Activity activity, GGLoginSession.SessionProvider provider, String openId)
@@ -24,6 +28,11 @@ public class TestSessions
 		session.setToken(openId, token, expiry);
 		GGPlatform.initialize(session);
 		return session;
+	}
+
+	public static void expire(GGLoginSession session)
+	{
+		session.setToken(session.getOpenId(), session.getTokenValue().getAuthToken(), System.currentTimeMillis() / 1000 - 1);
 	}
 
 	/** Installs the package; with a share action, an activity of it answers that action. */
@@ -42,5 +51,18 @@ public class TestSessions
 			filter.addCategory(Intent.CATEGORY_DEFAULT);
 			packageManager.addIntentFilterForActivity(share, filter);
 		}
+	}
+
+	/** the last engine notification of that name, waiting for it if none came yet */
+	public static String notified(String name)
+	{
+		String prefix = "GGPlatformSupport." + name + "(";
+		Answers.waitFor(() -> Engine.calls.stream().anyMatch(call -> call.startsWith(prefix)));
+		String last = null;
+		for (String call : Engine.calls)
+			if (call.startsWith(prefix))
+				last = call.substring(prefix.length(), call.length() - 1);
+		Engine.calls.clear();
+		return last;
 	}
 }

@@ -684,9 +684,10 @@ public class FMPActivity extends MainActivity implements AudioManager.OnAudioFoc
 				URL url = new URL(address);
 				conn = (HttpURLConnection) url.openConnection();
 
-				conn.setRequestProperty("Cookie", "connect.sid=" + sessionid + "\r\n");
+				conn.setRequestProperty("Cookie", "connect.sid=" + sessionid);
 				conn.setRequestProperty("Content-Type", "application/json");
 				conn.setRequestMethod("POST");
+				conn.setDoOutput(true);
 				conn.connect();
 
 				OutputStreamWriter osw = new OutputStreamWriter(conn.getOutputStream());

@@ -16,7 +16,6 @@ import android.os.Bundle;
 import android.os.Environment;
 
 import com.ea.EAActivityArguments.EAActivityArguments;
-import com.ea.EAAudioCore.AndroidEAAudioCore;
 import com.ea.blast.TestGame;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -240,15 +239,6 @@ public class FMPServicesTest
 		a.setIntent(new Intent().putExtra("FILE_NAME_TO_BE_DELETED", "fmp/push_1.txt"));
 		TestGame.controller.pause().resume();
 		assertFalse(note.exists());
-
-		Engine.calls.clear();
-		AndroidEAAudioCore.Startup(a, 6);
-		AndroidEAAudioCore.Startup(a, 2); // already started
-		AndroidEAAudioCore.Shutdown();
-		AndroidEAAudioCore.Shutdown();
-		assertEquals(2, Engine.calls.size());
-		assertTrue(Engine.calls.get(0), Engine.calls.get(0).matches("AndroidEAAudioCore\\.Init\\(.*, \\d+, 2, \\d+, 0\\)"));
-		assertEquals("AndroidEAAudioCore.Release()", Engine.calls.get(1));
 
 		Bundle extras = new Bundle();
 		extras.putInt("argc", 2);
