@@ -55,15 +55,6 @@ public class GNotificationService extends Service
         return mMessenger.getBinder();
     }
 
-    @Override
-    public void onDestroy()
-    {
-        AlarmUtil.cancelLongPing(this);
-        AlarmUtil.cancelShortPing(this);
-        AlarmUtil.cancelWakeConnect(this);
-        super.onDestroy();
-    }
-
     private void connect()
     {
         AsyncNetworkRequest.RequestBuilder builder = new AsyncNetworkRequest.RequestBuilder();
