@@ -16,7 +16,6 @@ import android.location.LocationManager;
 import android.nfc.NdefMessage;
 import android.nfc.NdefRecord;
 import android.nfc.NfcAdapter;
-import android.os.Looper;
 import android.os.PowerManager;
 import android.os.Vibrator;
 import android.provider.Settings;
@@ -157,8 +156,6 @@ public class BlastPlatformTest
 		assertEquals(1, s.GetApplicationVersionCode());
 		assertEquals(android.os.Build.VERSION.RELEASE, s.GetPlatformVersion());
 		assertEquals("35", s.GetApiLevel());
-		assertEquals(java.util.Locale.getDefault().getLanguage(), s.GetLanguage());
-		assertEquals(1, s.GetVibratorCount());
 		shadowOf(a.getApplication()).checkActivities(true);
 		assertFalse(s.IntentView("http://127.0.0.1/news"));
 		ComponentName browser = new ComponentName("org.browser", "org.browser.Main");

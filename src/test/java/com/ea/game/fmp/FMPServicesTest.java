@@ -21,7 +21,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.math.BigInteger;
 import java.net.InetSocketAddress;
@@ -83,8 +82,8 @@ public class FMPServicesTest
 	void handle(HttpExchange ex) throws java.io.IOException
 	{
 		String name = ex.getRequestURI().getPath().substring(1), range = ex.getRequestHeaders().getFirst("Range");
-		byte[] body = new String(ex.getRequestBody().readAllBytes()).getBytes();
-		requests.add(ex.getRequestMethod() + " " + name + " " + range + " " + ex.getRequestHeaders().getFirst("Cookie") + " " + new String(body));
+		String body = new String(ex.getRequestBody().readAllBytes());
+		requests.add(ex.getRequestMethod() + " " + name + " " + range + " " + ex.getRequestHeaders().getFirst("Cookie") + " " + body);
 		byte[] data = files.getOrDefault(name, "ok".getBytes());
 		int from = range == null ? 0 : Integer.parseInt(range.replaceAll("\\D", ""));
 		data = Arrays.copyOfRange(data, from, data.length);
@@ -143,12 +142,11 @@ public class FMPServicesTest
 		assertArrayEquals(files.get("sub/b.bin"), Files.readAllBytes(new File(dest + "sub/b.bin").toPath()));
 		assertFalse(new File(dest + "temp/a.bin").exists());
 		assertEquals(Arrays.asList("GET a.bin null null ", "GET a.bin null null ", "GET sub/b.bin bytes=1000- null "), requests);
-		List<String> events = new ArrayList<>(Engine.calls);
-		assertTrue(events.contains("FMPActivity.asyncDownloadEvent(true, PATCH_CHECK_DOWNLOAD@0@8000@--:--)"));
-		assertTrue(events.contains("FMPActivity.asyncDownloadEvent(true, PATCH_DOWNLOAD_FAILED@0@8000@--:--)")); // bad MD5, retried
-		assertTrue(events.contains("FMPActivity.asyncDownloadEvent(true, PATCH_DOWNLOADING@5000@8000@--:--)"));
-		assertTrue(events.contains("FMPActivity.asyncDownloadEvent(true, PATCH_CHECK_DOWNLOAD@5000@8000@--:--)"));
-		assertTrue(events.contains("FMPActivity.asyncDownloadEvent(true, PATCH_DOWNLOADING@8000@8000@--:--)"));
+		assertTrue(Engine.calls.containsAll(Arrays.asList("FMPActivity.asyncDownloadEvent(true, PATCH_CHECK_DOWNLOAD@0@8000@--:--)",
+				"FMPActivity.asyncDownloadEvent(true, PATCH_DOWNLOAD_FAILED@0@8000@--:--)", // bad MD5: retried
+				"FMPActivity.asyncDownloadEvent(true, PATCH_DOWNLOADING@5000@8000@--:--)",
+				"FMPActivity.asyncDownloadEvent(true, PATCH_CHECK_DOWNLOAD@5000@8000@--:--)",
+				"FMPActivity.asyncDownloadEvent(true, PATCH_DOWNLOADING@8000@8000@--:--)")));
 	}
 
 	/** Waits for the download task to end, then clears the engine's record. */
