@@ -25,6 +25,9 @@ public class C2DMReceiver extends BroadcastReceiver
 	public static final String ACTION_RECEIVE = "com.google.android.c2dm.intent.RECEIVE";
 	public static final String PUSH_NOTIFICATION_STARTUP_TAG = "push-notification-startup-tag";
 	public static final String PUSH_NOTIFICATION_BACKGROUND_TAG = "push-notification-background-tag";
+	// The game reads how it was launched from this extra.
+	public static final String APP_LAUNCH_TYPE_TAG = "APP_LAUNCH_TYPE_TAG";
+	public static final int LAUNCH_TYPE_FROM_C2DM = 1;
 
 	private static List<Intent> sUnhandledStartupMessages = new ArrayList<Intent>();
 	private static List<Intent> sUnhandledBackgroundMessages = new ArrayList<Intent>();
@@ -122,6 +125,7 @@ public class C2DMReceiver extends BroadcastReceiver
 					.toString();
 			Intent startIntent = context.getPackageManager()
 					.getLaunchIntentForPackage(packageName);
+			startIntent.putExtra(APP_LAUNCH_TYPE_TAG, LAUNCH_TYPE_FROM_C2DM);
 			ResolveInfo resolveInfo = context.getPackageManager().queryIntentActivities(
 					startIntent, 0).get(0);
 			int iconResource = resolveInfo.getIconResource();

@@ -144,7 +144,8 @@ public class NotificationTest
 
 		push.removeExtra("badge_number");
 		deliverWithoutActivity(push);
-		assertNotNull(bar.getNotification(C2DMReceiver.PUSH_NOTIFICATION_STARTUP_TAG, 1));
+		Intent open = shadowOf(bar.getNotification(C2DMReceiver.PUSH_NOTIFICATION_STARTUP_TAG, 1).contentIntent).getSavedIntent();
+		assertEquals(FMPActivity.LAUNCH_TYPE_FROM_C2DM, open.getIntExtra("APP_LAUNCH_TYPE_TAG", 0)); // tapped: the game starts from C2DM
 		Engine.calls.clear();
 		n.NotifyPendingStartupPushNotifications(11, 22);
 		assertEquals(Arrays.asList("C2DMReceiver.NativeOnPendingPushNotification(Goal!, Watch, whistle, 0, 11, 22)"), Engine.calls);
