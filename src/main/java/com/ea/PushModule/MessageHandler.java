@@ -122,10 +122,9 @@ public class MessageHandler
         launchIntent.putExtra("FILE_NAME_TO_BE_DELETED", fileName);
         Intent deleteIntent = new Intent(mContext, GcmNotificationDeleteReceiver.class);
         deleteIntent.putExtra("FILE_NAME_TO_BE_DELETED", fileName);
-        int icon = mContext.getApplicationInfo().icon;
 
         Notification notification = new Notification.Builder(mContext)
-                .setSmallIcon(icon != 0 ? icon : android.R.drawable.sym_def_app_icon)
+                .setSmallIcon(mContext.getApplicationInfo().icon)
                 .setContentTitle(mContext.getPackageManager().getApplicationLabel(mContext.getApplicationInfo()))
                 .setContentText(text)
                 .setAutoCancel(true)

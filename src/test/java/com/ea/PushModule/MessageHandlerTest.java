@@ -14,6 +14,7 @@ import android.os.Environment;
 
 import com.ea.blast.TestGame;
 import com.ea.game.fmp.FMPActivity;
+import com.ixtefen.game.fomvn.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,6 +72,7 @@ public class MessageHandlerTest
 		assertEquals(Collections.emptyList(), Engine.calls);
 		ShadowNotificationManager notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
 		Notification shown = notifications.getAllNotifications().get(0);
+		assertEquals(R.drawable.icon, shown.icon);
 		assertEquals("Ronaldo sent you Gold Pack", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 		Intent launch = shadowOf(shown.contentIntent).getSavedIntent();
 		assertEquals(FMPActivity.class.getName(), launch.getComponent().getClassName());

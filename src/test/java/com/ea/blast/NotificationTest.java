@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.ea.game.fmp.FMPActivity;
+import com.ixtefen.game.fomvn.R;
 
 import java.util.Arrays;
 
@@ -97,7 +98,7 @@ public class NotificationTest
 		Intent half = new Intent("com.google.android.local.intent.SCHEDULE").putExtra("alert_body", "Half time")
 				.putExtra("alert_action", "Play").putExtra("sound_name", "").putExtra("badge_number", 2).putExtra("notification_id", 6);
 		deliverStopped(half);
-		assertNotNull(bar.getNotification(LocalNotificationReceiver.LOCAL_NOTIFICATION_BACKGROUND_TAG, 1));
+		assertEquals(R.drawable.icon, bar.getNotification(LocalNotificationReceiver.LOCAL_NOTIFICATION_BACKGROUND_TAG, 1).icon); // the game's icon
 		n.NotifyPendingBackgroundLocalNotifications();
 		assertEquals(Arrays.asList("LocalNotificationReceiver.NativeOnLocalNotification(Half time, Play, , 2, 6)"), Engine.calls);
 		assertEquals(0, bar.size());
@@ -136,7 +137,7 @@ public class NotificationTest
 				"C2DMReceiver.NativeOnPushNotification(Goal!, Watch, whistle, 2)"), Engine.calls);
 
 		deliverStopped(push);
-		assertNotNull(bar.getNotification(C2DMReceiver.PUSH_NOTIFICATION_BACKGROUND_TAG, 1));
+		assertEquals(R.drawable.icon, bar.getNotification(C2DMReceiver.PUSH_NOTIFICATION_BACKGROUND_TAG, 1).icon);
 		n.NotifyPendingBackgroundPushNotifications();
 		n.NotifyPendingBackgroundPushNotifications(); // delivered once only
 		assertEquals(Arrays.asList("C2DMReceiver.NativeOnPushNotification(Goal!, Watch, whistle, 2)"), Engine.calls);

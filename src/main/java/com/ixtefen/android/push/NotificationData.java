@@ -55,9 +55,8 @@ public class NotificationData {
      */
     public void queueNotification(Context context) {
         Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(mPackageName);
-        int icon = context.getApplicationInfo().icon;
         Notification notification = new Notification.Builder(context)
-                .setSmallIcon(icon != 0 ? icon : android.R.drawable.sym_def_app_icon)
+                .setSmallIcon(context.getApplicationInfo().icon)
                 .setContentTitle(mTitle)
                 .setContentText(mMessage)
                 .setAutoCancel(true)
