@@ -32,6 +32,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -254,8 +255,11 @@ public class BlastPlatformTest
 		shadowOf(adapter).getOnNdefPushCompleteCallback().onNdefPushComplete(null);
 		assertTrue(Engine.calls.contains("NearFieldCommunicationAndroid.cbNFCCompletedTX(77)"));
 		NdefMessage in = new NdefMessage(new NdefRecord[] { nfc.createMimeRecord("text/plain", "team:42".getBytes()) });
-		a.onNewIntent(new Intent(NfcAdapter.ACTION_NDEF_DISCOVERED).putExtra(NfcAdapter.EXTRA_NDEF_MESSAGES, new NdefMessage[] { in }));
-		TestGame.controller.pause().resume();
+		Intent discovered = new Intent(NfcAdapter.ACTION_NDEF_DISCOVERED).setType("text/plain").putExtra(NfcAdapter.EXTRA_NDEF_MESSAGES, new NdefMessage[] { in });
+		ActivityInfo game = a.getPackageManager().resolveActivity(discovered, PackageManager.MATCH_DEFAULT_ONLY).activityInfo;
+		assertEquals(FMPActivity.class.getName(), game.name); // Android starts the game for the message
+		MainActivity.activityExists = false;
+		Robolectric.buildActivity(FMPActivity.class, discovered.setClassName(a, game.name)).setup();
 		assertEquals("team:42", nfc.GetPendingNFC());
 		assertNull(nfc.GetPendingNFC());
 		shadowOf(adapter).setEnabled(false);
