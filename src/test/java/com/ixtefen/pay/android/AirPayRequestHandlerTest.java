@@ -1,6 +1,7 @@
 package com.ixtefen.pay.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -16,6 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class AirPayRequestHandlerTest
@@ -62,15 +65,30 @@ public class AirPayRequestHandlerTest
 		assertEquals(CANCELLED, PayFlow.result(redirect("th_TH")));
 	}
 
+	/** The request id that the handler gave AirPay's start, which AirPay hands back. */
+	private static int requestId(IABActivity iab) throws Exception
+	{
+		Field client = IABActivity.class.getDeclaredField("mClient");
+		Field handler = GGPayClient.class.getDeclaredField("mHandler");
+		Field request = AirPayRequestHandler.class.getDeclaredField("mAirPayRequestId");
+		client.setAccessible(true);
+		handler.setAccessible(true);
+		request.setAccessible(true);
+		return request.getInt(handler.get(client.get(iab)));
+	}
+
 	@Test
 	public void returnFromAirPay() throws Exception
 	{
+		ActivityController<IABActivity> payment = PayFlow.pay("th_TH", 1, 0);
+		PayFlow.browse(PayFlow.payPage()); // the landing url: AirPay's start
+		IABActivity iab = payment.get();
+		// AirPay, another app, returns to the activity it was given
+		assertTrue(iab.getPackageManager().getActivityInfo(iab.getComponentName(), 0).exported);
 		Intent back = new Intent().putExtra(APCommonConst.INTENT_KEY.AIRPAY_REQUEST, -1)
 			.putExtra(APCommonConst.INTENT_KEY.AIRPAY_MERCHANT_ORDER_ID, "A9").putExtra(APCommonConst.INTENT_KEY.AIRPAY_ORDER_STATUS, 21);
-		ActivityController<IABActivity> payment = PayFlow.pay("th_TH", 1, 0);
-		assertEquals(CANCELLED, PayFlow.result(payment.newIntent(back).get()));
-		payment = PayFlow.pay("th_TH", 1, 0);
 		assertEquals(CANCELLED.replace("202", "203").replace("resultCode=1", "resultCode=2").replace("payment_user_cancelled",
-			"payment_airpay_invalid_request"), PayFlow.result(payment.newIntent(back.putExtra(APCommonConst.INTENT_KEY.AIRPAY_REQUEST, 7)).get()));
+			"payment_airpay_invalid_request"), PayFlow.result(payment.newIntent(back).get()));
+		assertEquals(CANCELLED, PayFlow.result(payment.newIntent(back.putExtra(APCommonConst.INTENT_KEY.AIRPAY_REQUEST, requestId(iab))).get()));
 	}
 }
