@@ -1,7 +1,9 @@
 /*
  * Stand-in for the Garena push service (GPNS): hands out device registration tokens, takes the SDK's push
- * registrations and keeps each device's tags per app. Requests the SDK signs are checked with the app key
- * seeded for the app id (HMAC-SHA256 over the sorted parameters, hex, in "Authorization: Signature ...").
+ * registrations and keeps each device's tags per app. It takes the game backend's pushes for a device of an app
+ * and keeps them until that device's push service collects them with its registration token. Signed requests
+ * are checked with the app key seeded for the app id (HMAC-SHA256 over the sorted parameters, hex, in
+ * "Authorization: Signature ...").
  */
 package server;
 
@@ -14,10 +16,12 @@ import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.Map;
+import java.util.Queue;
 import java.util.Set;
 import java.util.TreeMap;
 import java.util.TreeSet;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.ConcurrentSkipListSet;
 
 import javax.crypto.Mac;
@@ -31,6 +35,8 @@ public final class PushService
 	public static final Map<String, Map<String, String>> registrations = new ConcurrentHashMap<String, Map<String, String>>();
 	/** "appId/deviceId" -> tags */
 	public static final Map<String, Set<String>> tags = new ConcurrentHashMap<String, Set<String>>();
+	/** "appId/deviceId" -> the pushes (their DATA) not yet collected */
+	private static final Map<String, Queue<String>> sPending = new ConcurrentHashMap<String, Queue<String>>();
 
 	public static void seedApp(String appId, String appKey)
 	{
@@ -70,6 +76,34 @@ public final class PushService
 				if (p.containsKey("tags"))
 					tagsOf(key).addAll(split(p.get("tags")));
 				return "{\"result\":0}";
+			}
+		});
+		server.createContext("/push/send", new Signed()
+		{
+			String answer(Map<String, String> p, String key)
+			{
+				if (p.get("data") == null)
+					return null;
+				sPending.computeIfAbsent(key, k -> new ConcurrentLinkedQueue<String>()).add(p.get("data"));
+				return "{\"result\":0}";
+			}
+		});
+		server.createContext("/push/messages", new HttpHandler()
+		{
+			public void handle(HttpExchange exchange) throws IOException
+			{
+				Map<String, String> p = StandInServer.params(exchange);
+				String token = sTokens.get(String.valueOf(p.get("device_id")));
+				if (token == null || !token.equals(p.get("registration_id")))
+				{
+					StandInServer.reply(exchange, 403, "{\"result\":1,\"error\":\"error_token\"}");
+					return;
+				}
+				Queue<String> pending = sPending.get(p.get("app_id") + "/" + p.get("device_id"));
+				StringBuilder messages = new StringBuilder();
+				for (String data; pending != null && (data = pending.poll()) != null; )
+					messages.append(messages.length() > 0 ? "," : "").append(SocialService.quote(data));
+				StandInServer.reply(exchange, 200, "{\"result\":0,\"messages\":[" + messages + "]}");
 			}
 		});
 		server.createContext("/push/tags/set", new Signed()

@@ -157,7 +157,7 @@ public final class SocialService
 		return issued == null || Long.parseLong(issued[2]) <= System.currentTimeMillis() / 1000 ? null : issued[1];
 	}
 
-	private static String quote(String s)
+	static String quote(String s)
 	{
 		return s == null ? "null" : "\"" + s.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
 	}

@@ -25,7 +25,6 @@ public class MessageHandler
 
     private final Context mContext;
     private final String mPackageDataPath;
-    private LanguageString mLanguageString;
 
     private MessageHandler(Context context)
     {
@@ -111,11 +110,8 @@ public class MessageHandler
     {
         String text = data.has("message") ? data.get("message").getAsString() : "";
         String[] params = data.has("parameter") ? data.get("parameter").getAsString().split(",") : new String[0];
-        if (mLanguageString == null)
-        {
-            mLanguageString = new LanguageString(mPackageDataPath, mContext);
-        }
-        text = mLanguageString.safeGetLanguageString(text, params);
+        // read each time: the game may have downloaded the language file since
+        text = new LanguageString(mPackageDataPath, mContext).safeGetLanguageString(text, params);
 
         int notificationId = fileName.hashCode();
         Intent launchIntent = mContext.getPackageManager().getLaunchIntentForPackage(mContext.getPackageName());

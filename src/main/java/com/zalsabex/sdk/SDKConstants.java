@@ -60,6 +60,10 @@ public class SDKConstants {
         return getBaseUrl() + "push/token";
     }
 
+    public static String getPushMessagesUrl() {
+        return getBaseUrl() + "push/messages";
+    }
+
     public static String getInAppFriendIDListUrl() {
         return getBaseUrl() + "app/friends/ids";
     }

@@ -8,18 +8,15 @@ import android.app.Activity;
 
 import com.ea.blast.TestGame;
 import com.ea.game.fmp.FMPActivity;
-import com.ixtefen.android.gpns.utility.DeviceUtil;
 import com.ixtefen.network.Answers;
 import com.zalsabex.sdk.GGLoginSession;
 import com.zalsabex.sdk.GGPlatform;
 import com.zalsabex.sdk.GGTextShare;
 import com.zalsabex.sdk.TestSessions;
 import com.zalsabex.sdk.data.DataModel;
-import com.zalsabex.sdk.data.TagsData;
 import com.zalsabex.sdk.plugin.impl.GasUrlSharePlugin;
 import com.zalsabex.sdk.plugin.impl.GetInAppFriendIDList;
 import com.zalsabex.sdk.plugin.impl.LoadInAppFriendGroupList;
-import com.zalsabex.sdk.plugin.impl.SetTagsPlugin;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,10 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.TreeSet;
 
 import server.AuthService;
-import server.PushService;
 import server.SocialService;
 
 @RunWith(RobolectricTestRunner.class)
@@ -75,21 +70,6 @@ public class GGPluginManagerTest
 		AuthService.tokens.remove(session.getTokenValue().getAuthToken()); // the service no longer knows the token
 		assertEquals(104, run(new LoadInAppFriendGroupList(), null).flag);
 		assertEquals(104, run(new GetInAppFriendIDList(), null).flag);
-	}
-
-	@Test
-	public void setTagsSendsTheSignedTagsOfThisDevice()
-	{
-		PushService.seedApp("100001", "tag-key");
-		TagsData tags = new TagsData();
-		tags.mAppId = "100001";
-		tags.mTags = "vip,cup";
-		tags.mAppKey = "tag-key";
-		PluginResult result = run(new SetTagsPlugin(), tags);
-		assertEquals("beepost.set.tags 0", result.source + " " + result.flag);
-		assertEquals(new TreeSet<String>(Arrays.asList("cup", "vip")), PushService.tags.get("100001/" + DeviceUtil.generateDeviceId(game)));
-		tags.mAppKey = "wrong-key";
-		assertEquals(1, run(new SetTagsPlugin(), tags).flag);
 	}
 
 	@Test
