@@ -21,7 +21,7 @@ public class Fabric2 {
 	public static ViewGroup mViewGroup;
 	public static Context mContext;
 	public static int gInstanceCount=0;
-	public void Fabric2(){
+	public Fabric2(){
 		gInstanceCount++;
          mThis = this;
      }

@@ -198,6 +198,10 @@ public class GarenaMSDK2 {
 			        }
 				} catch (Exception eBe) {
 					eBe.printStackTrace();
+					ShareRet share = new ShareRet();
+					share.flag = -1;
+					share.platform = 3;
+					GGPlatformSupport.OnShareNotify(share);
 				}
 			}
 		}

@@ -122,9 +122,15 @@ public final class LanguageString
             if (languageString.exists())
             {
                 FileInputStream fis = new FileInputStream(languageString);
-                JsonParser parser = new JsonParser();
-                mLanguageString = parser.parse(new InputStreamReader(fis)).getAsJsonObject();
-                fis.close();
+                try
+                {
+                    JsonParser parser = new JsonParser();
+                    mLanguageString = parser.parse(new InputStreamReader(fis)).getAsJsonObject();
+                }
+                finally
+                {
+                    fis.close();
+                }
             }
             else
             {

@@ -95,9 +95,10 @@ public class MessageHandler
         {
             File file = new File(Environment.getExternalStorageDirectory(), fileName);
             file.getParentFile().mkdirs();
-            FileOutputStream out = new FileOutputStream(file);
-            out.write(data.toString().getBytes("UTF-8"));
-            out.close();
+            try (FileOutputStream out = new FileOutputStream(file))
+            {
+                out.write(data.toString().getBytes("UTF-8"));
+            }
         }
         catch (Exception e)
         {

@@ -200,7 +200,7 @@ class DisplayAndroidDelegate {
 			Runnable r = new Runnable() {
 				public void run() {
 					Log( "DisplayAndroidDelegate.AttachView().run()" );
-					MainActivity.instance.mRelativeLayout.addView(view, MainActivity.instance.mRelativeLayout.getChildCount());
+					MainActivity.instance.mRelativeLayout.addView(view, position);
 					notifyUiThreadOperationCompleted();
 				}
 			};

@@ -85,6 +85,7 @@ public class LocationManagerAndroid implements android.location.LocationListener
 
     	int rawAccuracy = StdToRawAccuracy(stdAccuracyType);
        	mCriteria.setHorizontalAccuracy(rawAccuracy);
+       	mProvider = mLocationManager.getBestProvider(mCriteria, false);
        	UpdateOptions();
     }
 
@@ -153,9 +154,12 @@ public class LocationManagerAndroid implements android.location.LocationListener
     @Override
     public void onProviderDisabled(String provider) {
         if (mProvider == provider || (mProvider != null && mProvider.equals(provider))) {
-            mLocationManager.removeUpdates(mLocationListener);
-            mProvider = mLocationManager.getBestProvider(mCriteria, false);
-            UpdateOptions();
+            String enabledProvider = mLocationManager.getBestProvider(mCriteria, true);
+            if (enabledProvider != null) {
+                mLocationManager.removeUpdates(mLocationListener);
+                mProvider = enabledProvider;
+                UpdateOptions();
+            }
         }
     }
 

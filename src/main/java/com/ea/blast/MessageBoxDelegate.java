@@ -15,7 +15,7 @@ public class MessageBoxDelegate implements DialogInterface.OnClickListener {
     private static final int kMessageBoxTypeIconQuestion = NativeGetMessageBoxTypeIconQuestion();
     private static final int kMessageBoxTypeIconError = NativeGetMessageBoxTypeIconError();
     
-    private int mClickedIndex;
+    private volatile int mClickedIndex;
     private String mCurrentThread; 
     
     private String mButton1;

@@ -1,6 +1,7 @@
 package com.ea.Fabric;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 import com.crashlytics.android.Crashlytics;
 import com.crashlytics.android.ndk.CrashlyticsNdk;
@@ -25,6 +26,7 @@ public class Fabric2Test
 		assertEquals(CrashlyticsNdk.class, Fabric.kits.get(1).getClass());
 
 		Fabric2 fabric = new Fabric2();
+		assertSame(fabric, Fabric2.getInstance());
 		fabric.CrashlyticsSetBool("vip", true);
 		fabric.CrashlyticsSetDouble("coins", 2.5);
 		fabric.CrashlyticsSetFloat("fps", 29.5f);

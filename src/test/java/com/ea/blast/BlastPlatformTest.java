@@ -134,9 +134,10 @@ public class BlastPlatformTest
 		engine.start();
 		engine.join();
 		ShadowLooper.idleMainLooper();
-		d.AttachView(w, 0);
+		d.AttachView(w, 1);
 		RelativeLayout layout = a.mRelativeLayout;
-		assertSame(w, layout.getChildAt(layout.getChildCount() - 1));
+		assertSame(v, layout.getChildAt(0));
+		assertSame(w, layout.getChildAt(1));
 		d.BringToFront(v);
 		assertSame(v, layout.getChildAt(layout.getChildCount() - 1));
 		new ViewAndroidDelegate().SetViewFrame(0, v, 5, 6, 100, 50, false);
@@ -222,6 +223,17 @@ public class BlastPlatformTest
 		shadowOf(lm).simulateLocation(fix);
 		ShadowLooper.idleMainLooper();
 		assertEquals(Arrays.asList("LocationManagerAndroid.NativeOnLocationChanged(22.5, 105.8, 12.0)"), Engine.calls);
+		shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+		shadowOf(lm).setProviderEnabled(provider, false); // switched off: updates go on from an enabled provider
+		ShadowLooper.idleMainLooper();
+		assertEquals(5000, shadowOf(lm).getLocationRequests(LocationManager.NETWORK_PROVIDER).get(0).getIntervalMillis());
+		shadowOf(lm).setProviderEnabled(provider, true);
+		ShadowLooper.idleMainLooper();
+		assertTrue(shadowOf(lm).getLocationRequests(provider).isEmpty());
+		location.SetAccuracy(503); // high: the provider that gives it
+		ShadowLooper.idleMainLooper();
+		assertEquals(1, shadowOf(lm).getLocationRequests(provider).size());
+		assertTrue(shadowOf(lm).getLocationRequests(LocationManager.NETWORK_PROVIDER).isEmpty());
 		location.SetEnabled(false);
 		ShadowLooper.idleMainLooper();
 		assertTrue(shadowOf(lm).getLocationUpdateListeners().isEmpty());
