@@ -44,6 +44,10 @@ public class GGPhotoShare {
 		return mMessageAction;
 	}
 
+	public String getMessageExt() {
+		return mMessageExt;
+	}
+
 	public static class Builder {
 		private final int mScene;
 		private final byte[] mImgData;

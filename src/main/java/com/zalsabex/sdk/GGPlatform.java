@@ -226,7 +226,7 @@ public class GGPlatform {
 		} else if (provider == GGLoginSession.SessionProvider.ZALSABEX) {
 			// zalsabex takes a text with its icon as a buzz titled with the text's title
 			GGPhotoShare buzz = new GGPhotoShare.Builder(share.getScene(), share.getThumbData(), share.getGameId())
-					.setMediaTag(share.getMediaTag()).setMessageAction(share.getTitle()).build();
+					.setMediaTag(share.getMediaTag()).setMessageExt(share.getTitle()).build();
 			GGPluginManager.getInstance().executePlugin(activity, new ZalsabexBuzzSharePlugin(), buzz, callback);
 		}
 	}

@@ -10,7 +10,7 @@ public class APConst {
     public static boolean NO_LOG = false;
 
     public static void setDebugMode(boolean debugMode) {
-        NO_LOG = debugMode;
+        NO_LOG = !debugMode;
     }
     
     private static APCommonConst.APEnvironment sandboxMode = APCommonConst.APEnvironment.TEST;

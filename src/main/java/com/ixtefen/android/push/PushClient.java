@@ -144,10 +144,14 @@ public class PushClient {
 
                                 } catch (JSONException e1) {
                                     e1.printStackTrace();
+                                    listener.onRegisteredWithPlatform(e1.getMessage());
                                 }
                                 BBLogger.d("Completed Request %s", result.toString());
                             } else {
                                 BBLogger.e("Error reaching server");
+                                if (listener != null) {
+                                    listener.onRegisteredWithPlatform("Error reaching server");
+                                }
                             }
                         }
                     });

@@ -36,7 +36,7 @@ public class GarenaWebPayRequestHandler {
                 .appendQueryParameter("rebate_id", String.valueOf(payment.getRebateId()))
                 .appendQueryParameter("redirect_uri", "ggpay" + payment.getAppId() + "://result")
                 .build().toString();
-        BBLogger.d("pay page: %s", url);
+        BBLogger.d("pay page: %s", SDKConstants.getPayUrl());
         mDialog = createWebDialog(url, android.R.style.Theme_Translucent_NoTitleBar);
         mDialog.setOnCompleteListener(new WebDialog.OnCompleteListener() {
             @Override

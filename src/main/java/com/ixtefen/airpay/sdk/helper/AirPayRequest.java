@@ -38,6 +38,12 @@ public class AirPayRequest
         }
         return flag;
     }
+
+	@Override
+	public int hashCode()
+	{
+		return mValue;
+	}
 	
 	private static int __generateValue() 
 	{

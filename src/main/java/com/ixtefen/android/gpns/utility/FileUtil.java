@@ -28,10 +28,8 @@ public class FileUtil {
         if (!folder.isDirectory() && !folder.mkdirs()) {
             return false;
         }
-        try {
-            FileOutputStream out = new FileOutputStream(new File(folder, fileName));
+        try (FileOutputStream out = new FileOutputStream(new File(folder, fileName))) {
             out.write(content.getBytes("UTF-8"));
-            out.close();
             return true;
         } catch (IOException e) {
             AppLogger.e(e);
@@ -47,14 +45,12 @@ public class FileUtil {
         if (!file.isFile()) {
             return new JSONObject();
         }
-        try {
-            FileInputStream in = new FileInputStream(file);
+        try (FileInputStream in = new FileInputStream(file)) {
             byte[] buffer = new byte[(int) file.length()];
             int read = 0;
             for (int n; read < buffer.length && (n = in.read(buffer, read, buffer.length - read)) > 0; ) {
                 read += n;
             }
-            in.close();
             return new JSONObject(new String(buffer, 0, read, "UTF-8"));
         } catch (IOException e) {
             AppLogger.e(e);

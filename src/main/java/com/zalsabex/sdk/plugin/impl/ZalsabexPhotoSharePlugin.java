@@ -45,7 +45,7 @@ public class ZalsabexPhotoSharePlugin extends GGPlugin<GGPhotoShare, PluginResul
 			intent.putExtra("com.ixtefen.msdk.share.ItemType", 1);
 			intent.putExtra("com.ixtefen.msdk.share.OpenId", GGLoginSession.getCurrentSession().getOpenId());
 			intent.putExtra("com.ixtefen.msdk.share.ShareTo", data.getScene());
-			intent.putExtra("com.ixtefen.msdk.share.MessageExt", data.getMessageAction());
+			intent.putExtra("com.ixtefen.msdk.share.MessageExt", data.getMessageExt());
 			intent.putExtra("com.ixtefen.msdk.share.ImgDataLength", data.getImgDataLength());
 			intent.putExtra("com.ixtefen.msdk.share.GameId", data.getGameId());
             intent.putExtra("com.ixtefen.msdk.share.AutoAuth", false);

@@ -1,17 +1,20 @@
 package com.ixtefen.pay.android.ndk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.ixtefen.pay.android.PayFlow;
 import com.ixtefen.pay.android.inappbilling.IABActivity;
+import com.zalsabex.sdk.ndk.GGMobileGamePlatform;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import engine.Engine;
 import server.AuthService;
@@ -38,12 +41,15 @@ public class GGMobilePaymentPlatformTest
 	@Test
 	public void paymentPaidOnlyWhereMarked() throws Exception
 	{
+		GGMobileGamePlatform.GGEnableDebugLog();
 		assertEquals("GGPayPlatformSupport.OnPurchaseNotify(PurchaseRet{flag=1, resultCode=2, errorCode=1, transactionStatus=1, "
 			+ "exceptionMessage=payment_unpaid, " + NONE, pay(1, 0));
 		PayService.markPaid(PayFlow.session.getOpenId(), 500);
 		String paid = pay(1, 0);
 		assertTrue(paid, paid.matches(".*\\{flag=0, resultCode=0, errorCode=0, transactionStatus=0, exceptionMessage=null, transactionId=\\d+, "
 			+ "appPoints=500, buyerId=" + PayFlow.session.getOpenId() + ", icon=null, name=500 Gems, rebateCardId=0, remainingDays=0}\\)"));
+		for (ShadowLog.LogItem log : ShadowLog.getLogsForTag("GGSDK"))
+			assertFalse(log.msg, log.msg.contains(PayFlow.session.getTokenValue().getAuthToken()));
 	}
 
 	@Test
