@@ -50,7 +50,7 @@ class DisplayAndroidDelegate {
 		mDisplay.getMetrics( displayMetrics );
 		mDpiX = displayMetrics.xdpi;
 		mDpiY = displayMetrics.ydpi;
-		mPortraitByDefault = MainActivity.instance.getNaturalOrientation() == 1;
+		mPortraitByDefault = MainActivity.instance.getNaturalOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
 	}
 
 	private void Log( String text ) {

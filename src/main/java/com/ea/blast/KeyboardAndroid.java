@@ -30,7 +30,6 @@ abstract class KeyboardAndroid {
     }
     
     public static final boolean IsVirtualKeyboardEvent( KeyEvent keyEvent ) {
-		final int virtKeyboardFlag = 2;
-		return (keyEvent.getFlags() & virtKeyboardFlag) != 0;
+		return (keyEvent.getFlags() & KeyEvent.FLAG_SOFT_KEYBOARD) != 0;
     }
 }

@@ -181,8 +181,7 @@ public class MainActivity extends Activity{
 	protected void ProcessNearFieldCommunicationIntent()
 	{
 		// Check to see that the Activity started due to an NDEF_DISCOVERED intent
-		int apiLevel = Build.VERSION.SDK_INT;
-		if (apiLevel >= 14)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 		{
 			// Do we have an "active" incoming NFC message?
 			if (getIntent() != null && NfcAdapter.ACTION_NDEF_DISCOVERED.equals(getIntent().getAction()))
@@ -471,8 +470,8 @@ public class MainActivity extends Activity{
 	{
 		try
 		{
-			Class<?> elock = Class.forName("com.ea.EAThread.EAThread");
-	        Method m = elock.getMethod("Init");
+			Class<?> moduleClass = Class.forName("com.ea.EAThread.EAThread");
+	        Method m = moduleClass.getMethod("Init");
 	        m.invoke(null);
 		} catch (Exception ex)
 		{
@@ -489,8 +488,8 @@ public class MainActivity extends Activity{
 	{
 		try
 		{
-			Class<?> elock = Class.forName("com.ea.EAIO.EAIO");
-	        Method m = elock.getMethod("Startup", android.app.Activity.class);
+			Class<?> moduleClass = Class.forName("com.ea.EAIO.EAIO");
+	        Method m = moduleClass.getMethod("Startup", android.app.Activity.class);
             m.invoke(null, this);
 		} catch (Exception ex)
 		{
@@ -503,8 +502,8 @@ public class MainActivity extends Activity{
 	{
 		try
 		{
-			Class<?> elock = Class.forName("com.ea.EAIO.EAIO");
-			Method m = elock.getMethod("Shutdown");
+			Class<?> moduleClass = Class.forName("com.ea.EAIO.EAIO");
+			Method m = moduleClass.getMethod("Shutdown");
 			m.invoke(null);
 		} catch (Exception ex)
 		{
@@ -517,8 +516,8 @@ public class MainActivity extends Activity{
 	{
 		try
 		{
-			Class<?> elock = Class.forName("com.ea.EAMIO.StorageDirectory");
-	        Method m = elock.getMethod("Startup", android.app.Activity.class);
+			Class<?> moduleClass = Class.forName("com.ea.EAMIO.StorageDirectory");
+	        Method m = moduleClass.getMethod("Startup", android.app.Activity.class);
             m.invoke(null, this);
 		} catch (Exception ex)
 		{
@@ -531,8 +530,8 @@ public class MainActivity extends Activity{
 	{
 		try
 		{
-			Class<?> elock = Class.forName("com.ea.EAMIO.StorageDirectory");
-			Method m = elock.getMethod("Shutdown");
+			Class<?> moduleClass = Class.forName("com.ea.EAMIO.StorageDirectory");
+			Method m = moduleClass.getMethod("Shutdown");
 			m.invoke(null);
 		} catch (Exception ex)
 		{

@@ -35,20 +35,20 @@ public class MessageBoxDelegate implements DialogInterface.OnClickListener {
         builder.setCancelable(false);
         builder.setTitle(mTitle);
         builder.setMessage(mText);
-        final long localClassType = mType & 0xfffffff0L;
-        if (localClassType == kMessageBoxTypeIconWarning)
+        final long iconType = mType & 0xfffffff0L;
+        if (iconType == kMessageBoxTypeIconWarning)
         {
             builder.setIcon(android.R.drawable.ic_dialog_alert);
         }
-        if (localClassType == kMessageBoxTypeIconInformation)
+        if (iconType == kMessageBoxTypeIconInformation)
         {
             builder.setIcon(android.R.drawable.ic_dialog_info);
         }
-        if (localClassType == kMessageBoxTypeIconQuestion)
+        if (iconType == kMessageBoxTypeIconQuestion)
         {
             builder.setIcon(android.R.drawable.ic_menu_help);
         }
-        if (localClassType == kMessageBoxTypeIconError)
+        if (iconType == kMessageBoxTypeIconError)
         {
             builder.setIcon(android.R.drawable.ic_delete);
         }

@@ -47,7 +47,7 @@ class MotionEventAndroid
 			blastModuleId = ModuleCatalog.kModuleTypeIdMouse;
 		}
 		else
-		if (Build.VERSION.SDK_INT >= 14 && inputSource == MotionEventAndroid.INPUT_SOURCE_MOUSE_2)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && inputSource == MotionEventAndroid.INPUT_SOURCE_MOUSE_2)
 		{
 			blastModuleId = ModuleCatalog.kModuleTypeIdMouse;
 		}
@@ -111,7 +111,7 @@ class MotionEventAndroid
 		int mouseButton = MouseAndroid.kMouseButtonNone;
 		
 		// The button is only reported for mouse-down events.
-		if (Build.VERSION.SDK_INT >= 14 && p_blastRawMsgId == MouseAndroid.kIdRawMouseDown)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && p_blastRawMsgId == MouseAndroid.kIdRawMouseDown)
 		{
 			switch (p_event.getButtonState())
 			{
@@ -205,7 +205,7 @@ class MotionEventAndroid
 
 	public boolean onGenericMotionEvent(MotionEvent event)
 	{
-		if(Build.VERSION.SDK_INT >= 12)
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1)
 		{
 			int source = event.getSource();
 			

@@ -27,6 +27,6 @@ class MouseAndroid {
 
     protected static native int NativeGetMouseButtonNone();
 
-    protected static native void NativeOnMouseEvent(int type, int buttonType, int pointerDeviceType, int deviceId,
+    protected static native void NativeOnMouseEvent(int type, int moduleId, int mouseButton, int deviceId,
             int pointerId, float x, float y);
 }

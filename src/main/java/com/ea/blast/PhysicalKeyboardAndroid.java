@@ -8,8 +8,8 @@ class PhysicalKeyboardAndroid extends KeyboardAndroid
     private static final String DEBUG_LOG_TAG = "EAMCore/PhysicalKeyboard";
     private static final boolean DEBUG_LOG_ENABLED = false;
 
-    private int mPhysicalKeyboardVisibility = 0; //setting to HARDKEYBOARDHIDDEN_UNDEFINED
-    private int mNavigationVisibility = 0; //setting to NAVIGATIONHIDDEN_UNDEFINED
+    private int mPhysicalKeyboardVisibility = Configuration.HARDKEYBOARDHIDDEN_UNDEFINED;
+    private int mNavigationVisibility = Configuration.NAVIGATIONHIDDEN_UNDEFINED;
 
     @Override
     int GetModuleId()

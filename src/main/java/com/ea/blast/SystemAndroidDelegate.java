@@ -316,7 +316,7 @@ public class SystemAndroidDelegate {
 		Vibrator vibrator = (Vibrator) mMainActivity.getSystemService(Context.VIBRATOR_SERVICE);
 		
 		try {
-			if (android.os.Build.VERSION.SDK_INT >= 11) {
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 				Method method = vibrator.getClass().getMethod("hasVibrator");
 				return ((Boolean) method.invoke(vibrator)).booleanValue() ? 1 : 0;
 			} else {

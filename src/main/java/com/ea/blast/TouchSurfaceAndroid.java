@@ -3,7 +3,7 @@ package com.ea.blast;
 class TouchSurfaceAndroid {
 
     // These methods are implemented by native JNI functions
-	protected static native void NativeOnPointerEvent(int type, int id, int actionMask, float x, float y);
+	protected static native void NativeOnPointerEvent(int type, int moduleId, int pointerId, float x, float y);
 	
 	// Native function to get ID enum values
 	protected static native int NativeGetIdUndefined();

@@ -23,14 +23,14 @@ public class VibratorAndroidDelegate {
 				long endOfPattern = milliseconds - ((sizePattern/2) * 1000);
 				
 				long[] pattern = new long[(sizePattern + 1) + 2];
-				pattern[0] = (long) 0;
+				pattern[0] = 0;
 				
 				for(int i = 1; i < sizePattern + 2; i+=2){
-					pattern[i] = (long) 1000;
-					pattern[i+1] = (long) 0;
+					pattern[i] = 1000;
+					pattern[i+1] = 0;
 				}
-				pattern[sizePattern+1] = (long) endOfPattern;
-				pattern[sizePattern+2] = (long) 0;
+				pattern[sizePattern+1] = endOfPattern;
+				pattern[sizePattern+2] = 0;
 				
 				mVibrator.vibrate(pattern, -1);
 			}else{
