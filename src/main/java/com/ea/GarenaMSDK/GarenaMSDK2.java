@@ -15,6 +15,7 @@ import com.zalsabex.sdk.GGPlatform;
 import com.zalsabex.sdk.facebook.FBPostItem;
 import com.zalsabex.sdk.helper.Helper;
 import com.zalsabex.sdk.ndk.GGMobileGamePlatform;
+import com.zalsabex.sdk.ndk.GGPlatformConst;
 import com.zalsabex.sdk.ndk.GGPlatformSupport;
 import com.zalsabex.sdk.ndk.ShareRet;
 import com.zalsabex.sdk.plugin.GGPluginCallback;
@@ -101,8 +102,8 @@ public class GarenaMSDK2 {
 		if (mActivity != null) {
 			try {
 				mActivity.runOnUiThread(new GGSendToGasRunnable(scene, linkUrl));
-			} catch (Exception eBe) {
-				eBe.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
 	}
@@ -110,8 +111,8 @@ public class GarenaMSDK2 {
 		if (mActivity != null) {
 			try {
 				mActivity.runOnUiThread(new GGSendToFacebookRunnable( title, caption, desc, linkurl, path));
-			} catch (Exception eBe) {
-				eBe.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
 	}
@@ -148,8 +149,8 @@ public class GarenaMSDK2 {
 						"didNotUse",
 						shareCallback);
 
-				} catch (Exception eBe) {
-					eBe.printStackTrace();
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
 			}
 		}
@@ -180,27 +181,27 @@ public class GarenaMSDK2 {
 				        bytes = stream.toByteArray();
 					}
 					FBPostItem item = new FBPostItem(mTitle, mCaption, mDesc, mLinkUrl);
-					GGPluginCallback<PluginResult> Callback = new GGPluginCallback<PluginResult>(){
+					GGPluginCallback<PluginResult> callback = new GGPluginCallback<PluginResult>(){
 			            public void onPluginResult(PluginResult result){
 			            	ShareRet share = new ShareRet();
 			            	share.desc = result.source;
 			            	share.flag = result.status;
-			            	share.platform = 3;
+			            	share.platform = GGPlatformConst.PLATFORM_FACEBOOK;
 			            	GGPlatformSupport.OnShareNotify(share);
 			            }
 			        };
 			        
 			        if( bIsPhotoSharing ){
 			        	item.data = bytes;
-			        	GGPlatform.GGShareToFacebook(GarenaMSDK2.mActivity, item, Callback);
+			        	GGPlatform.GGShareToFacebook(GarenaMSDK2.mActivity, item, callback);
 			        }else{
-			        	GGPlatform.GGSendLinkToFacebook(GarenaMSDK2.mActivity, item, Callback);
+			        	GGPlatform.GGSendLinkToFacebook(GarenaMSDK2.mActivity, item, callback);
 			        }
-				} catch (Exception eBe) {
-					eBe.printStackTrace();
+				} catch (Exception e) {
+					e.printStackTrace();
 					ShareRet share = new ShareRet();
 					share.flag = -1;
-					share.platform = 3;
+					share.platform = GGPlatformConst.PLATFORM_FACEBOOK;
 					GGPlatformSupport.OnShareNotify(share);
 				}
 			}

@@ -63,7 +63,6 @@ public class InAppBilling2
 			@Override
 			public void run() 
 			{
-				int s = store;
 				mStore = new Store();
 			}
 		});

@@ -70,16 +70,16 @@ public final class LanguageString
     
     private String getString(String key)
     {
-        String args = null;
+        String value = null;
         JsonElement je = null;
         
         if (mLanguageString != null)
             je = mLanguageString.get(key);
         
         if (je != null)
-            args = je.getAsString();
+            value = je.getAsString();
         
-        return args;
+        return value;
     }
     
     private void loadLanguageString(Context context) throws Exception

@@ -236,7 +236,7 @@ public class FMPActivity extends MainActivity implements AudioManager.OnAudioFoc
     public void onCreate(Bundle savedInstanceState)
     {
     	super.onCreate(savedInstanceState);
-    	if (Build.VERSION.SDK_INT >= 11) {
+    	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
     		try {
     			getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
     		} catch (Exception e) {
@@ -535,8 +535,8 @@ public class FMPActivity extends MainActivity implements AudioManager.OnAudioFoc
 						    	if (tpsNextTime <= currentTime)
 						    	{
 						    		// calculate TPS
-						    		long d1 = currentTime - tpsCurrentTime;
-						    		tpsCurrentValue = (int)((tpsAccum*1000L)/d1);
+						    		long elapsed = currentTime - tpsCurrentTime;
+						    		tpsCurrentValue = (int)((tpsAccum*1000L)/elapsed);
 						    		tpsAccum = 0;
 						    		tpsNextTime = currentTime + 1000L;
 						    		tpsCurrentTime = currentTime;
@@ -734,7 +734,7 @@ public class FMPActivity extends MainActivity implements AudioManager.OnAudioFoc
 	
 	public void onWindowFocusChanged(boolean hasFocus) {
 	    super.onWindowFocusChanged(hasFocus);
-	    if (hasFocus && Build.VERSION.SDK_INT >= 11) {
+	    if (hasFocus && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 	    	try {
 	        getWindow().getDecorView().setSystemUiVisibility(
 	                View.SYSTEM_UI_FLAG_LAYOUT_STABLE |
