@@ -108,7 +108,7 @@ public class GPNManager
             Bundle bundle = null;
             switch (msg.what)
             {
-                case 1:
+                case GNotificationService.MSG_REGISTRATION_ID:
                     bundle = (Bundle) msg.obj;
                     String token = bundle.getString("REGISTRATION_ID");
                     // "-1" means no token yet; ask the service again later
@@ -131,7 +131,7 @@ public class GPNManager
                     }
 
                     break;
-                case 2:
+                case ServiceManager.MSG_CONNECTED:
                     requestServiceInfo();
                     break;
                 default:
@@ -141,7 +141,7 @@ public class GPNManager
 
         private void requestServiceInfo()
         {
-            Message request = Message.obtain(null, 0);
+            Message request = Message.obtain(null, GNotificationService.MSG_GET_REGISTRATION_ID);
 
             try
             {

@@ -8,6 +8,7 @@ import android.util.Pair;
 import com.zalsabex.sdk.helper.BBLogger;
 import com.ea.Fabric.R;
 import com.ixtefen.airpay.sdk.AirPay;
+import com.ixtefen.airpay.sdk.common.APCommonConst.APP_REGION;
 import com.ixtefen.airpay.sdk.helper.AirPayRequest;
 import com.ixtefen.airpay.sdk.helper.AirPayUtils;
 import com.ixtefen.pay.android.exception.ErrorException;
@@ -69,7 +70,7 @@ public class AirPayRequestHandler extends GarenaWebPayRequestHandler
     }
 
     @Override
-    public void onRedirect(String landingUrl, String resultUrl) {
+    public void onRedirect(String landingUrl, String returnUrl) {
         Activity activity = this.client.getActivity();
         String activityClsName = activity.getComponentName().getClassName();
         AirPay airpay = AirPay.getInstance();
@@ -86,10 +87,10 @@ public class AirPayRequestHandler extends GarenaWebPayRequestHandler
             } else {
                 String appName;
                 switch (region) {
-                    case 1:
+                    case APP_REGION.REGION_TH:
                         appName = activity.getResources().getString(R.string.airpay);
                         break;
-                    case 2:
+                    case APP_REGION.REGION_VN:
                         appName = activity.getResources().getString(R.string.toppay);
                         break;
                     default:

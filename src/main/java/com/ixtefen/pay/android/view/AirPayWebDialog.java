@@ -55,16 +55,16 @@ public class AirPayWebDialog extends WebDialog {
                     mRedirectListener.onRedirect(url, resUrl);
                 }
 
-                WebView webVew = getWebView();
-                webVew.setWebViewClient(new DialogWebViewClient());
+                WebView webView = getWebView();
+                webView.setWebViewClient(new DialogWebViewClient());
 
-                webVew.loadUrl(resUrl);
+                webView.loadUrl(resUrl);
             }
             return true;
         }
     }
 
     public static interface OnAirPayRedirectListener {
-        public void onRedirect(String webRedirect, String appReupRedirectUrl);
+        public void onRedirect(String landingUrl, String returnUrl);
     }
 }
