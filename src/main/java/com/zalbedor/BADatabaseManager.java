@@ -50,8 +50,7 @@ public class BADatabaseManager {
         {
             Dao<BAEvent, Integer> baEventDao = mBADatabaseHelper.getBAEventDao();
 
-            Where<BAEvent, Integer> qWhere = null;
-            qWhere = baEventDao.queryBuilder().orderBy("time_stamp", true).limit(Long.valueOf(20))
+            Where<BAEvent, Integer> qWhere = baEventDao.queryBuilder().orderBy("time_stamp", true).limit(Long.valueOf(20))
                     .where().eq("status", "0");
             retEvents = qWhere.query();
 
@@ -72,8 +71,7 @@ public class BADatabaseManager {
         {
             Dao<BAEvent, Integer> baEventDao = mBADatabaseHelper.getBAEventDao();
 
-            Where<BAEvent, Integer> qWhere = null;
-            qWhere = baEventDao.queryBuilder().where().eq("status", "0");
+            Where<BAEvent, Integer> qWhere = baEventDao.queryBuilder().where().eq("status", "0");
             retCount = qWhere.countOf();
 
         }
@@ -161,7 +159,7 @@ public class BADatabaseManager {
 
 
     public BAEvent createNewInstallEvent(String udid, String installId, String channelId
-            , int apiLevel, String deviceInfo, int appVersion, String referrer, String manufacturer, String mAppKey) {
+            , int apiLevel, String deviceInfo, int appVersion, String referrer, String manufacturer, String appKey) {
 
         BAEvent newEvent = new BAEvent();
         newEvent.setDeviceId(udid);
@@ -176,7 +174,7 @@ public class BADatabaseManager {
         newEvent.setAppVersion(appVersion);
         newEvent.setReferrer(referrer);
         newEvent.setManufacturer(manufacturer);
-        newEvent.setAppKey(mAppKey);
+        newEvent.setAppKey(appKey);
         newEvent.setCountry(null);
 
 

@@ -119,8 +119,8 @@ public class GGLoginSession {
 		return sCurrentSession != null && !sCurrentSession.hasCachedTokenExpired();
 	}
 
-	public void setApplicationKey(String applicationKey) {
-		mApplicationId = applicationKey;
+	public void setApplicationId(String applicationId) {
+		mApplicationId = applicationId;
 	}
 
 	String getApplicationId() {

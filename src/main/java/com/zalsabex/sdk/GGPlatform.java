@@ -203,8 +203,6 @@ public class GGPlatform {
 		}
 	}
 
-	// sharing and social members go below this line
-
 	private static final String GARENA_APP_PACKAGE = "com.ixtefen.gas";
 	private static final String ZALSABEX_APP_PACKAGE = "com.zalsabex.android";
 	private static final String SHARE_EXTRA = "com.ixtefen.msdk.share.";

@@ -92,7 +92,7 @@ public final class GGMobileGamePlatform {
 
         GGPlatform.initialize(newSession);
         if (!TextUtils.isEmpty(appId) && GGLoginSession.getCurrentSession() != null) {
-            GGLoginSession.getCurrentSession().setApplicationKey(appId);
+            GGLoginSession.getCurrentSession().setApplicationId(appId);
         }
         
         GGPlatform.login(mContext, null);
@@ -103,8 +103,8 @@ public final class GGMobileGamePlatform {
     }
 
     @Deprecated
-    public static void setApplicationId(String appKey) {
-        GGPlatform.setAppId(appKey);
+    public static void setApplicationId(String appId) {
+        GGPlatform.setAppId(appId);
     }
 
     public static boolean logout() {
@@ -194,8 +194,7 @@ public final class GGMobileGamePlatform {
             
             // only scenes 0 and 1 are shared; others are silently ignored
             if (1 == typeAndOthers || 0 == typeAndOthers) {
-                int targetId = typeAndOthers;
-                final GGPhotoShare.Builder msgBuilder = new GGPhotoShare.Builder(targetId, simpleImage, gameId);
+                final GGPhotoShare.Builder msgBuilder = new GGPhotoShare.Builder(typeAndOthers, simpleImage, gameId);
 				msgBuilder.setMediaTag(extraData);
                 msgBuilder.setMessageAction("");
                 msgBuilder.setMessageExt("");

@@ -8,6 +8,7 @@ import com.zalsabex.sdk.GGPhotoShare;
 import com.zalsabex.sdk.GGPlatform;
 import com.zalsabex.sdk.SDKConstants;
 import com.zalsabex.sdk.helper.Helper;
+import com.zalsabex.sdk.ndk.GGPlatformConst;
 import com.zalsabex.sdk.plugin.GGPlugin;
 import com.zalsabex.sdk.plugin.GGPluginManager;
 import com.zalsabex.sdk.plugin.PluginResult;
@@ -29,7 +30,7 @@ public class GasPhotoSharePlugin extends GGPlugin<GGPhotoShare, PluginResult> {
     protected void executeAction(Activity activity, GGPhotoShare data) {
         Intent intent = new Intent();
 
-        if (GGPlatform.GGIsPlatformInstalled(activity, 1) == false) {
+        if (GGPlatform.GGIsPlatformInstalled(activity, GGPlatformConst.PLATFORM_GARENA) == false) {
             PluginResult result = new PluginResult();
             result.source = getId();
             result.flag = GGErrorCode.APP_NOT_INSTALLED.getCode();

@@ -8,6 +8,7 @@ import com.zalsabex.sdk.GGPlatform;
 import com.zalsabex.sdk.GGTextShare;
 import com.zalsabex.sdk.SDKConstants;
 import com.zalsabex.sdk.helper.Helper;
+import com.zalsabex.sdk.ndk.GGPlatformConst;
 import com.zalsabex.sdk.plugin.GGPlugin;
 import com.zalsabex.sdk.plugin.GGPluginManager;
 import com.zalsabex.sdk.plugin.PluginResult;
@@ -28,7 +29,7 @@ public class GasTextSharePlugin extends GGPlugin<GGTextShare, PluginResult> {
 
     @Override
     protected void executeAction(Activity activity, GGTextShare data) {
-        if (GGPlatform.GGIsPlatformInstalled(activity, 1) == false) {
+        if (GGPlatform.GGIsPlatformInstalled(activity, GGPlatformConst.PLATFORM_GARENA) == false) {
             PluginResult result = new PluginResult();
             result.source = getId();
             result.flag = GGErrorCode.APP_NOT_INSTALLED.getCode();

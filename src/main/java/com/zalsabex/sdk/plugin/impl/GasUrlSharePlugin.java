@@ -8,6 +8,7 @@ import com.zalsabex.sdk.GGPlatform;
 import com.zalsabex.sdk.GGTextShare;
 import com.zalsabex.sdk.SDKConstants;
 import com.zalsabex.sdk.helper.Helper;
+import com.zalsabex.sdk.ndk.GGPlatformConst;
 import com.zalsabex.sdk.plugin.GGPlugin;
 import com.zalsabex.sdk.plugin.GGPluginManager;
 import com.zalsabex.sdk.plugin.PluginResult;
@@ -26,7 +27,7 @@ public class GasUrlSharePlugin extends GGPlugin<GGTextShare, PluginResult> {
 
     @Override
     protected void executeAction(Activity activity, GGTextShare data) {
-        if (GGPlatform.GGIsPlatformInstalled(activity, 1) == true) {
+        if (GGPlatform.GGIsPlatformInstalled(activity, GGPlatformConst.PLATFORM_GARENA) == true) {
             if (Helper.isSupportGasShare(activity) == true) {
                 Intent intent = new Intent();
 

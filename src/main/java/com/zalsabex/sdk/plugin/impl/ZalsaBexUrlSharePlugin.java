@@ -7,6 +7,7 @@ import com.zalsabex.sdk.GGLoginSession;
 import com.zalsabex.sdk.GGPlatform;
 import com.zalsabex.sdk.GGTextShare;
 import com.zalsabex.sdk.SDKConstants;
+import com.zalsabex.sdk.ndk.GGPlatformConst;
 import com.zalsabex.sdk.plugin.GGPlugin;
 import com.zalsabex.sdk.plugin.GGPluginManager;
 import com.zalsabex.sdk.plugin.PluginResult;
@@ -29,7 +30,7 @@ public class ZalsaBexUrlSharePlugin extends GGPlugin<GGTextShare, PluginResult> 
 
 	@Override
 	protected void executeAction(Activity ggPluginActivity, GGTextShare data) {
-		if (GGPlatform.GGIsPlatformInstalled(ggPluginActivity, 2)) {
+		if (GGPlatform.GGIsPlatformInstalled(ggPluginActivity, GGPlatformConst.PLATFORM_ZALSABEX)) {
 			Intent intent = new Intent();
 			intent.setAction("com.zalsabex.intent.GAME_SHARE");
 			intent.putExtra("com.ixtefen.msdk.share.MediaTagName", data.getMediaTag());
